@@ -1,0 +1,187 @@
+package com.application.Ringtone;
+
+public final class R {
+    public static final class anim {
+        public static final int mainfadein = 2130968576;
+        public static final int middle_scale = 2130968577;
+        public static final int push_left_in = 2130968578;
+        public static final int splashfadeout = 2130968579;
+        public static final int translate = 2130968580;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int arrow_animation = 2130837504;
+        public static final int arrow_animation_0 = 2130837505;
+        public static final int bliss_logo = 2130837506;
+        public static final int dan1 = 2130837507;
+        public static final int dan10 = 2130837508;
+        public static final int dan11 = 2130837509;
+        public static final int dan12 = 2130837510;
+        public static final int dan13 = 2130837511;
+        public static final int dan14 = 2130837512;
+        public static final int dan15 = 2130837513;
+        public static final int dan16 = 2130837514;
+        public static final int dan17 = 2130837515;
+        public static final int dan18 = 2130837516;
+        public static final int dan19 = 2130837517;
+        public static final int dan2 = 2130837518;
+        public static final int dan20 = 2130837519;
+        public static final int dan21 = 2130837520;
+        public static final int dan22 = 2130837521;
+        public static final int dan23 = 2130837522;
+        public static final int dan24 = 2130837523;
+        public static final int dan25 = 2130837524;
+        public static final int dan26 = 2130837525;
+        public static final int dan27 = 2130837526;
+        public static final int dan28 = 2130837527;
+        public static final int dan29 = 2130837528;
+        public static final int dan3 = 2130837529;
+        public static final int dan30 = 2130837530;
+        public static final int dan31 = 2130837531;
+        public static final int dan32 = 2130837532;
+        public static final int dan33 = 2130837533;
+        public static final int dan34 = 2130837534;
+        public static final int dan35 = 2130837535;
+        public static final int dan36 = 2130837536;
+        public static final int dan37 = 2130837537;
+        public static final int dan38 = 2130837538;
+        public static final int dan39 = 2130837539;
+        public static final int dan4 = 2130837540;
+        public static final int dan40 = 2130837541;
+        public static final int dan41 = 2130837542;
+        public static final int dan42 = 2130837543;
+        public static final int dan43 = 2130837544;
+        public static final int dan44 = 2130837545;
+        public static final int dan45 = 2130837546;
+        public static final int dan46 = 2130837547;
+        public static final int dan47 = 2130837548;
+        public static final int dan48 = 2130837549;
+        public static final int dan49 = 2130837550;
+        public static final int dan5 = 2130837551;
+        public static final int dan50 = 2130837552;
+        public static final int dan51 = 2130837553;
+        public static final int dan52 = 2130837554;
+        public static final int dan53 = 2130837555;
+        public static final int dan54 = 2130837556;
+        public static final int dan55 = 2130837557;
+        public static final int dan56 = 2130837558;
+        public static final int dan57 = 2130837559;
+        public static final int dan58 = 2130837560;
+        public static final int dan59 = 2130837561;
+        public static final int dan6 = 2130837562;
+        public static final int dan60 = 2130837563;
+        public static final int dan61 = 2130837564;
+        public static final int dan62 = 2130837565;
+        public static final int dan7 = 2130837566;
+        public static final int dan8 = 2130837567;
+        public static final int dan9 = 2130837568;
+        public static final int down1 = 2130837569;
+        public static final int down10 = 2130837570;
+        public static final int down11 = 2130837571;
+        public static final int down12 = 2130837572;
+        public static final int down2 = 2130837573;
+        public static final int down3 = 2130837574;
+        public static final int down4 = 2130837575;
+        public static final int down5 = 2130837576;
+        public static final int down6 = 2130837577;
+        public static final int down7 = 2130837578;
+        public static final int down8 = 2130837579;
+        public static final int down9 = 2130837580;
+        public static final int home_eye1 = 2130837581;
+        public static final int home_eye2 = 2130837582;
+        public static final int home_eye3 = 2130837583;
+        public static final int homescreen = 2130837584;
+        public static final int ic_launcher = 2130837585;
+        public static final int movie_icon = 2130837586;
+        public static final int movie_screen = 2130837587;
+        public static final int pause_but = 2130837588;
+        public static final int playbut = 2130837589;
+        public static final int red_gradiant = 2130837590;
+        public static final int splash_screen = 2130837591;
+        public static final int st1 = 2130837592;
+        public static final int st10 = 2130837593;
+        public static final int st11 = 2130837594;
+        public static final int st2 = 2130837595;
+        public static final int st3 = 2130837596;
+        public static final int st4 = 2130837597;
+        public static final int st5 = 2130837598;
+        public static final int st6 = 2130837599;
+        public static final int st7 = 2130837600;
+        public static final int st8 = 2130837601;
+        public static final int st9 = 2130837602;
+    }
+    public static final class id {
+        public static final int adLayout = 2131165213;
+        public static final int adLayout1 = 2131165212;
+        public static final int assets_song_deewana = 2131165192;
+        public static final int assignToContactitem = 2131165218;
+        public static final int background_anim = 2131165206;
+        public static final int background_anim1 = 2131165208;
+        public static final int background_anim_0 = 2131165207;
+        public static final int background_anim_center1 = 2131165210;
+        public static final int background_anim_center2 = 2131165211;
+        public static final int background_anim_st1 = 2131165203;
+        public static final int background_anim_st2 = 2131165204;
+        public static final int bliss_logo = 2131165214;
+        public static final int but_play = 2131165200;
+        public static final int cancel_btn = 2131165190;
+        public static final int choice_list_song = 2131165191;
+        public static final int choiceitem = 2131165215;
+        public static final int continueitem = 2131165216;
+        public static final int dialogLayout = 2131165184;
+        public static final int download = 2131165199;
+        public static final int download_btn = 2131165185;
+        public static final int list_songs_btn = 2131165186;
+        public static final int more_btn = 2131165189;
+        public static final int pause_background_anim = 2131165205;
+        public static final int pause_background_anim__center = 2131165209;
+        public static final int pause_background_anim_star_top = 2131165202;
+        public static final int rate_btn = 2131165188;
+        public static final int rotate_img = 2131165201;
+        public static final int setAsAlarmitem = 2131165220;
+        public static final int setAsDefaultNotificationitem = 2131165219;
+        public static final int setAsDefaultRingToneitem = 2131165217;
+        public static final int share_btn = 2131165187;
+        public static final int song0 = 2131165193;
+        public static final int song1 = 2131165194;
+        public static final int song2 = 2131165195;
+        public static final int song3 = 2131165196;
+        public static final int song4 = 2131165197;
+        public static final int splashView1 = 2131165223;
+        public static final int splash_hide = 2131165222;
+        public static final int splash_id = 2131165221;
+        public static final int touch_lis = 2131165198;
+    }
+    public static final class layout {
+        public static final int dialog = 2130903040;
+        public static final int list_of_songs = 2130903041;
+        public static final int main = 2130903042;
+        public static final int mediotonedownload = 2130903043;
+        public static final int splash_screen = 2130903044;
+    }
+    public static final class string {
+        public static final int STORAGE_NAME_xml = 2131034123;
+        public static final int adMob_ID = 2131034115;
+        public static final int api_wwwroot_link = 2131034117;
+        public static final int app_name = 2131034113;
+        public static final int assets_song = 2131034116;
+        public static final int blisslogix_more = 2131034126;
+        public static final int cancel_dialog = 2131034129;
+        public static final int download_mobile = 2131034127;
+        public static final int empty_text = 2131034130;
+        public static final int hello = 2131034112;
+        public static final int listofsongs = 2131034128;
+        public static final int rate_app = 2131034124;
+        public static final int share_app = 2131034125;
+        public static final int song0 = 2131034118;
+        public static final int song1 = 2131034119;
+        public static final int song2 = 2131034120;
+        public static final int song3 = 2131034121;
+        public static final int song4 = 2131034122;
+        public static final int xml_storagePath = 2131034114;
+    }
+    public static final class style {
+        public static final int ButtonText = 2131099648;
+    }
+}
