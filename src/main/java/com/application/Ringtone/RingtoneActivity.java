@@ -41,15 +41,19 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.ads.Ad;
+import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class RingtoneActivity extends Activity implements View.OnTouchListener,
-		View.OnClickListener {
+		View.OnClickListener, AdListener {
 
 	private AdView adView, adView1;
 	private static final int INTERVAL = 1;
@@ -133,6 +137,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 		String ad_id = getResources().getString(R.string.adMob_ID);
 		adView = new AdView(this, AdSize.BANNER, ad_id);
 		adView.setOnClickListener(this);
+		adView.setAdListener(this);
 
 		// Add the ad to the view.
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
@@ -1321,7 +1326,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 	}
 
 	/**
-	 * Creates the storage folder and an empty file named after the bundled asset if they are
+	 * Creates the storage folder and the bundled song's file, copied from the asset, if they are
 	 * missing.
 	 */
 	public void pre_Download_Path() {
@@ -1341,6 +1346,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 					+ " toFile :" + toFile.toString());
 			try {
 				f.createNewFile();
+				copy_Assets_Song(f);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1354,12 +1360,26 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 			try {
 				if (!fromFile.exists()) {
 					fromFile.createNewFile();
+					copy_Assets_Song(fromFile);
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** Writes the bundled song from the assets into its file on the card. */
+	private void copy_Assets_Song(File f) throws IOException {
+		InputStream in = getAssets().open(Songs);
+		OutputStream out = new FileOutputStream(f);
+		byte[] data = new byte[1024];
+		int count;
+		while ((count = in.read(data)) > 0) {
+			out.write(data, 0, count);
+		}
+		out.close();
+		in.close();
 	}
 
 	/**
@@ -1503,6 +1523,8 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 
 
 		}
+		// The song's name, as the media row's title and as ContactsListActivity reads it back
+		SongName = Songs.replace(".mp3", "");
 		File exst = Environment.getExternalStorageDirectory();
 		exst.getPath();
 		String DownloadPath = storagePath_from_stringXml;
