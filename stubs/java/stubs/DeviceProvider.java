@@ -18,6 +18,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DeviceProvider extends ContentProvider {
@@ -61,13 +62,24 @@ public class DeviceProvider extends ContentProvider {
 		return last != null && last.matches("\\d+");
 	}
 
-	/** The selection, narrowed to the row that a URI names. */
+	/** The selection, narrowed to the row that a URI names; its _id is the first argument. */
 	private static String where(Uri uri, String selection) {
 		if (!isRow(uri)) {
 			return selection;
 		}
-		String row = "_id = " + uri.getLastPathSegment();
-		return selection == null ? row : row + " AND (" + selection + ")";
+		return selection == null ? "_id = ?" : "_id = ? AND (" + selection + ")";
+	}
+
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		if (!isRow(uri)) {
+			return selectionArgs;
+		}
+		List<String> args = new ArrayList<String>();
+		args.add(uri.getLastPathSegment());
+		if (selectionArgs != null) {
+			args.addAll(Arrays.asList(selectionArgs));
+		}
+		return args.toArray(new String[0]);
 	}
 
 	@Override
@@ -82,17 +94,17 @@ public class DeviceProvider extends ContentProvider {
 			// Named columns: a cached "SELECT *" would still give the columns of before an ALTER.
 			projection = columns(table).toArray(new String[0]);
 		}
-		return db.query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		return db.query(table, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return db.update(table(uri, values), values, where(uri, selection), selectionArgs);
+		return db.update(table(uri, values), values, where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return db.delete(table(uri, null), where(uri, selection), selectionArgs);
+		return db.delete(table(uri, null), where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
@@ -103,7 +115,7 @@ public class DeviceProvider extends ContentProvider {
 	private String column(Uri uri, String column) {
 		ContentValues columns = new ContentValues();
 		columns.putNull(column);
-		Cursor c = db.query(table(uri, columns), new String[] { column }, where(uri, null), null, null, null, null);
+		Cursor c = db.query(table(uri, columns), new String[] { column }, where(uri, null), args(uri, null), null, null, null);
 		try {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {

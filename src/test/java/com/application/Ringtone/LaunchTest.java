@@ -49,18 +49,17 @@ public class LaunchTest extends AppTest {
 
 		RingtoneActivity main = Robolectric.buildActivity(RingtoneActivity.class, next).setup().get();
 		System.out.println("Main screen:");
-		print(main.getWindow().getDecorView().findViewById(R.id.touch_lis).getRootView(), "  ");
+		print(main.getWindow().getDecorView(), "  ");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.but_play).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.rotate_img).getVisibility());
 		assertTrue(main.dialog != null && main.list_songs_dialog != null);
 		assertEquals(View.VISIBLE, main.assets_song_rbtn.getVisibility());
 		assertEquals(DownloadService.class.getName(),
-				shadowOf(main).getNextStartedService().getComponent().getClassName());
+				shadowOf(main).peekNextStartedService().getComponent().getClassName());
 
 		RingtoneServer server = new RingtoneServer(DownloadTest.STUB_SONGS);
 		try {
-			Robolectric.buildService(DownloadService.class, shadowOf(main).getNextStartedService()).create()
-					.startCommand(0, 1);
+			DownloadTest.runService(main);
 			waitFor(() -> main.broadcastReceiver_completed);
 		} finally {
 			server.stop();
