@@ -92,16 +92,21 @@ public class ContactsListActivity extends Activity {
 					String rtname[] = ringtoneName.split("\\.");
 
 					// The ringtone is stored as the external audio content URI plus the row id,
-					// such as .../42. A title with no match gives id 0.
+					// such as .../42. A title with no match gives id 0, and nothing is assigned.
+					long songId = getTheID(rtname[0]);
 					String ringtonName = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() +
-							"/" + getTheID(rtname[0]);
+							"/" + songId;
 					if (version) {
 						args.put(fdata, ringtonName);
 					} else {
 						args.put("custom_ringtone", ringtonName);
 					}
-					getContentResolver().update(getcontactUri, args, null, null);
 					String text = "Successfully assigned " + ringtoneName + " to " + ret_name;
+					if (songId != 0) {
+						getContentResolver().update(getcontactUri, args, null, null);
+					} else {
+						text = "Could not assign " + ringtoneName + " to " + ret_name;
+					}
 					AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 
 					alt_bld.setPositiveButton("OK",
@@ -144,8 +149,12 @@ public class ContactsListActivity extends Activity {
 			}
 			Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "title='" + title + "'", null, null);
 			// On an empty result getLong throws, and the catch below leaves id at 0.
-			c.moveToFirst();
-			id = c.getLong(c.getColumnIndex(BaseColumns._ID));
+			try {
+				c.moveToFirst();
+				id = c.getLong(c.getColumnIndex(BaseColumns._ID));
+			} finally {
+				c.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 

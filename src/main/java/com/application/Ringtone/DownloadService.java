@@ -236,7 +236,7 @@ public class DownloadService extends Service {
 			edit.commit();
 			Mp3_Loader_Count.loader_count = local_count_i;
 			System.out.println("load_count.loader_count :" + Mp3_Loader_Count.loader_count);
-			FilePath = storagePath_from_stringXml + "/" + local_count_i + ".mp3";
+			FilePath = storagePath_from_stringXml + "/" + balance + ".mp3";
 			StorePath.add(FilePath);
 			Mp3_Loader_Count.SongName_map.add(name_array.get(balance));
 			edit.putString("songsName", name_array.get(balance));

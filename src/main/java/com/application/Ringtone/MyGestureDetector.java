@@ -7,7 +7,9 @@ import android.view.MotionEvent;
 class MyGestureDetector extends GestureDetector.SimpleOnGestureListener{
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
-		// Each double-tap event flips rotate_Fard_Back; returning true marks the event as handled.
+		// The second tap's down flips rotate_Fard_Back, its moves and up leave it; returning true
+		// marks each event as handled.
+		if (e.getAction() != MotionEvent.ACTION_DOWN) return true;
 		if (RingtoneActivity.rotate_Fard_Back == false) {
 			RingtoneActivity.rotate_Fard_Back = true;
 		} else {

@@ -258,8 +258,8 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 
 	/**
 	 * The broadcast must carry a DownloadStatus extra. AlreadyDownload shows all five song choices
-	 * and stops the service. Any other value calls back_Ground_Service again, which restarts the
-	 * service.
+	 * and stops the service. Any other value starts the service again; the receiver stays
+	 * registered once.
 	 */
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
@@ -289,7 +289,8 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 
 			} else {
 
-				back_Ground_Service();
+				startService(new Intent(RingtoneActivity.this,
+						DownloadService.class));
 
 			}
 		}
@@ -625,7 +626,11 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 							onCreate(null);
 						}
 
-						// restart the activity after a failed load
+						// restart the activity after a failed load; this one's player, which never
+						// started, and its animation threads end here
+						mp.release();
+						isPlaying = false;
+						download_isPlaying = false;
 						Intent i = new Intent(this, RingtoneActivity.class);
 						startActivity(i);
 						finish();
@@ -989,7 +994,9 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 									.setVisibility(View.VISIBLE);
 							isPlaying = false;
 							reload_sound = true;
+							// The press ended the download icon's thread: start it again.
 							download_isPlaying = true;
+							download_anim_thread();
 
 						} else {
 
@@ -1027,6 +1034,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 								isPlaying = false;
 								reload_sound = true;
 								download_isPlaying = true;
+								download_anim_thread();
 
 							} else {
 
@@ -1277,6 +1285,12 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// Loads ads only until the first ad arrives. After that, onStart does not request again.
@@ -1480,11 +1494,12 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 	}
 
 	/**
-	 * Releases the player only when audio is actually playing. A paused player is left as it is.
+	 * Releases the player while audio plays or is paused, so the next play tap opens the new
+	 * selection.
 	 */
 	public void list_of_song_media_stop() {
 		if (isPlaying) {
-			if (mp.isPlaying()) {
+			if (!reload_sound) {
 
 				mpSeekTo = 0;
 				doubleCount = 0;

@@ -66,10 +66,13 @@ public class SplashScreen extends Activity{
 					// Ends the eye animation loop in speaker_effect.
 					isPlaying =  false;
 					splash_isPlaying = false;
-					Intent i = new Intent(SplashScreen.this,RingtoneActivity.class);
-					startActivity(i);
-					finish();
-					overridePendingTransition(R.anim.push_left_in, R.anim.splashfadeout);
+					// Back during the splash has finished it already: the main screen stays shut.
+					if (!isFinishing()) {
+						Intent i = new Intent(SplashScreen.this,RingtoneActivity.class);
+						startActivity(i);
+						finish();
+						overridePendingTransition(R.anim.push_left_in, R.anim.splashfadeout);
+					}
 				}
 			} catch (Exception e) {
 

@@ -2,8 +2,10 @@ package com.application.Ringtone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
@@ -53,6 +55,18 @@ public class DownloadTest extends AppTest {
 		assertEquals(5, Mp3_Loader_Count.loader_count);
 		assertEquals(View.VISIBLE, a.song4_rbtn.getVisibility());
 		assertEquals(DownloadService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void anyOtherStatusStartsTheServiceOnceMore() {
+		RingtoneActivity a = main();
+		shadowOf(a).getNextStartedService();
+		for (int i = 0; i < 2; i++) {
+			a.sendBroadcast(new Intent(DownloadService.BROADCAST_ACTION).putExtra("DownloadStatus", "Downloading"));
+			idle();
+			assertEquals(DownloadService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+			assertNull(shadowOf(a).getNextStartedService());
+		}
 	}
 
 	@Test

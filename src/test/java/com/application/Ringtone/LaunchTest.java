@@ -71,7 +71,10 @@ public class LaunchTest extends AppTest {
 		String[] card = SONGS.list();
 		Arrays.sort(card);
 		System.out.println("On the card: " + Arrays.toString(card));
+		List<String> paths = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0)
+				.getStringArrayListExtra("DownloadImage");
 		for (int i = 0; i < served.length; i++) {
+			assertEquals(new File(SONGS, i + ".mp3").getPath(), paths.get(i));
 			assertArrayEquals(Files.readAllBytes(new File(DownloadTest.STUB_SONGS, served[i]).toPath()),
 					Files.readAllBytes(new File(SONGS, i + ".mp3").toPath()));
 		}

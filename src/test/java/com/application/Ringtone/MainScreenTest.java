@@ -16,9 +16,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,14 +90,30 @@ public class MainScreenTest extends AppTest {
 		assertEquals(DataSource.toDataSource("/sdcard/Ringtone/2.mp3"), decoded.get(1));
 		assertEquals(State.STARTED, state(a));
 
+		a.findViewById(R.id.rotate_img).performClick(); // paused, then the bundled song is chosen
 		a.assets_song_rbtn.performClick();
 		a.findViewById(R.id.but_play).performClick();
 		assertEquals(3, decoded.size());
 		assertFalse(decoded.get(2).equals(decoded.get(1)));
 	}
 
-	/** Touches the disc: a press, or with doubleTap a tap and then a press, held for ticks ms. */
-	static void scrub(RingtoneActivity a, boolean doubleTap, int ticks) {
+	@Test
+	public void aSongThatWontOpenRestartsTheScreenAndReleasesItsPlayer() {
+		RingtoneActivity a = main();
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Ringtone/3.mp3"), new IOException("unreadable"));
+		a.song3_rbtn.performClick();
+		a.findViewById(R.id.but_play).performClick();
+		assertEquals(RingtoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		assertEquals(State.END, state(a));
+		assertFalse(a.isPlaying); // the eye animation's thread ends
+	}
+
+	/**
+	 * Touches the disc: a press, or with doubleTap a tap and then a press, held for ticks ms. The
+	 * held finger moves a little and rests until the download icon's thread has seen the press.
+	 */
+	static void scrub(RingtoneActivity a, boolean doubleTap, int ticks) throws InterruptedException {
 		View disc = a.findViewById(R.id.rotate_img);
 		long t = SystemClock.uptimeMillis();
 		if (doubleTap) {
@@ -105,6 +123,8 @@ public class MainScreenTest extends AppTest {
 			t = SystemClock.uptimeMillis();
 		}
 		disc.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		disc.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 51, 50, 0));
+		a.download_anim_thrd.join();
 		for (int i = 0; i < ticks; i++) {
 			idleFor(1);
 		}
@@ -113,7 +133,7 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void holdingTheDiscScrubsForwardAndDoubleTapBackward() {
+	public void holdingTheDiscScrubsForwardAndDoubleTapBackward() throws Exception {
 		RingtoneActivity a = main();
 		a.findViewById(R.id.but_play).performClick();
 		idleFor(3000);
@@ -127,13 +147,15 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void scrubbingOntoTheEndOrBackToZeroStops() {
+	public void scrubbingOntoTheEndOrBackToZeroStops() throws Exception {
 		RingtoneActivity a = main();
 		a.findViewById(R.id.but_play).performClick();
 		idleFor(6000);
 		scrub(a, false, 15);
 		assertEquals(State.END, state(a));
 		assertIdle(a);
+		int frame = a.download_image_draw; // the download icon goes on turning
+		waitFor(() -> a.download_image_draw != frame);
 
 		a.findViewById(R.id.but_play).performClick();
 		idleFor(500);

@@ -2,6 +2,7 @@ package com.application.Ringtone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,10 +119,20 @@ public class SaveToPhoneTest extends AppTest {
 	}
 
 	@Test
-	public void songTitlesWithQuotesAreFoundAndUnknownOnesGiveZero() {
+	public void songTitlesWithQuotesAreFoundAndUnknownOnesAreNotAssigned() {
 		ContactsListActivity picker = Robolectric.buildActivity(ContactsListActivity.class,
 				new Intent().putExtra("ringtonename", "it's.mp3")).setup().get();
 		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Contacts.DISPLAY_NAME, "Bob");
+		values.putNull(ContactsContract.Contacts.CUSTOM_RINGTONE);
+		Uri bob = picker.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(bob)); // before the media store has the song
+		assertNull(get(row(picker, bob), ContactsContract.Contacts.CUSTOM_RINGTONE));
+		assertEquals("Could not assign it's.mp3 to Bob",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+		values = new ContentValues();
 		values.put(MediaStore.MediaColumns.TITLE, "it's");
 		Uri song = picker.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 		assertEquals(ContentUris.parseId(song), picker.getTheID("it's"));
