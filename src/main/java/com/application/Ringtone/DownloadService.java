@@ -218,7 +218,7 @@ public class DownloadService extends Service {
 		edit.putString("DownloadStatus", "Downloading");
 		edit.commit();
 		ServiceRunning = true;
-		URL url = new URL((String) bundle.getStringArrayList("bundle_link").get(balance));
+		URL url = new URL(bundle.getStringArrayList("bundle_link").get(balance));
 		InputStream input = url.openStream();
 		OutputStream output = null;
 		try {
@@ -240,11 +240,10 @@ public class DownloadService extends Service {
 			StorePath.add(FilePath);
 			Mp3_Loader_Count.SongName_map.add(name_array.get(balance));
 			edit.putString("songsName", name_array.get(balance));
-			int dub_imageLen = imageLen;
 			// Since imageLen is links + 1, balance == imageLen - 2 is the last link, so the next
 			// name is read only when one exists. With 10 links, balance 9 skips it.
-			if (dub_imageLen - 2 != balance) {
-				edit.putString("One_plus_songsName", name_array.get((balance) + 1));
+			if (imageLen - 2 != balance) {
+				edit.putString("One_plus_songsName", name_array.get(balance + 1));
 			}
 			edit.commit();
 			try {

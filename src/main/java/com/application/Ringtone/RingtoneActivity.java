@@ -21,7 +21,6 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -904,7 +903,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 											+ mpCurrentPosition
 											+ " mpGetDur :" + mpGetDuration
 											+ " IsPlaying :" + isPlaying);
-									mpSeekTo = (int) (mpCurrentPosition + 1);
+									mpSeekTo = mpCurrentPosition + 1;
 									// step inc
 								} else {
 									if (mpCurrentPosition > 1) {
@@ -913,7 +912,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 												+ mpCurrentPosition
 												+ " mpGetDur :" + mpGetDuration
 												+ " IsPlaying :" + isPlaying);
-										mpSeekTo = (int) (mpCurrentPosition - 1);
+										mpSeekTo = mpCurrentPosition - 1;
 										// step dec
 									} else {
 										System.out
@@ -947,7 +946,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 											+ " mpGetDuration :"
 											+ mpGetDuration + " IsPlaying :"
 											+ isPlaying);
-									mpSeekTo = (int) (mpSeekTo + 1);
+									mpSeekTo = mpSeekTo + 1;
 
 								} else {
 
@@ -958,7 +957,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 												+ " mpGetDuration :"
 												+ mpGetDuration + " IsPlaying :"
 												+ isPlaying);
-										mpSeekTo = (int) (mpSeekTo - 1);
+										mpSeekTo = mpSeekTo - 1;
 									} else {
 										System.out
 												.println("PRESS =========== mpSeekTo = 0 >: 0");
@@ -1349,10 +1348,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 		Songs = assetSongs;
 
 		System.out.println("Pre Down @@@@@@@@@@@@@@@**************: " + Songs);
-		File exst = Environment.getExternalStorageDirectory();
-		exst.getPath();
-		String DownloadPath = storagePath_from_stringXml;
-		toFile = new File(DownloadPath);
+		toFile = new File(storagePath_from_stringXml);
 		if (!toFile.exists()) {
 			toFile.mkdir();
 			File f = new File(toFile, Songs);
@@ -1414,8 +1410,6 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 		song2_rbtn = (RadioButton) list_songs_dialog.findViewById(R.id.song2);
 		song3_rbtn = (RadioButton) list_songs_dialog.findViewById(R.id.song3);
 		song4_rbtn = (RadioButton) list_songs_dialog.findViewById(R.id.song4);
-
-		Environment.getExternalStorageDirectory();
 
 		assets_song_rbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1540,10 +1534,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 		}
 		// The song's name, as the media row's title and as ContactsListActivity reads it back
 		SongName = Songs.replace(".mp3", "");
-		File exst = Environment.getExternalStorageDirectory();
-		exst.getPath();
-		String DownloadPath = storagePath_from_stringXml;
-		toFile = new File(DownloadPath);
+		toFile = new File(storagePath_from_stringXml);
 		if (!toFile.exists()) {
 			toFile.mkdir();
 			System.out.println("DOWNLOAD MAKE @@@@@@@@@@@@@@@@@ : " + Songs
@@ -1628,7 +1619,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 
 					});
 
-			alertDialog = (new AlertDialog.Builder(this)).create();
+			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle("Select One: ");
 			alertDialog.setView(d);
 			alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Ok",
@@ -1799,7 +1790,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 		// showDialog calls above.
 		case 1:
 
-			alertDialog = (new AlertDialog.Builder(this)).create();
+			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle("Success");
 
 			alertDialog.setMessage("Successfully set as your default ringtone");
@@ -1814,7 +1805,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 
 		case 2:
 
-			alertDialog = (new AlertDialog.Builder(this)).create();
+			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle("Success");
 
 			alertDialog
@@ -1830,7 +1821,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 
 		case 3:
 
-			alertDialog = (new AlertDialog.Builder(this)).create();
+			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle("Success");
 
 			alertDialog.setMessage("Successfully set as your default alarm");
