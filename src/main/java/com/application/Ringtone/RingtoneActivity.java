@@ -301,10 +301,8 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 		Intent in = new Intent(this, DownloadService.class);
 		startService(in);
 
-		// The action string must match the one DownloadService broadcasts, or this receiver never
-		// fires.
 		con.registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.application.Ringtone.displayevent"));
+				DownloadService.BROADCAST_ACTION));
 
 	}
 
