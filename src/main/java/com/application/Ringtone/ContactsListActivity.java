@@ -22,7 +22,7 @@ public class ContactsListActivity extends Activity {
 	Cursor contactsCursor;
 	boolean version;
 	Uri contactUri;
-	String fdata, ids, disp_name;
+	String custom_ringtone, ids, disp_name;
 	String[] columnsToMap;
 	final int PICK_CODE = 15;
 
@@ -40,14 +40,14 @@ public class ContactsListActivity extends Activity {
 		System.out.println("RingtoneName :" + ringtoneName);
 		try {
 			// Use the ContactsContract API when it is available on this platform
-			Class phoneness = Class.forName("android.provider.ContactsContract$CommonDataKinds$Phone");
-			Class contactsness = Class.forName("android.provider.ContactsContract$Contacts");
-			contactUri = (Uri) contactsness.getField("CONTENT_URI").get(contactsness);
+			Class phoneClass = Class.forName("android.provider.ContactsContract$CommonDataKinds$Phone");
+			Class contactsClass = Class.forName("android.provider.ContactsContract$Contacts");
+			contactUri = (Uri) contactsClass.getField("CONTENT_URI").get(contactsClass);
 
-			ids = (String) contactsness.getField("_ID").get(contactsness);
+			ids = (String) contactsClass.getField("_ID").get(contactsClass);
 
-			fdata = (String) contactsness.getField("CUSTOM_RINGTONE").get(contactsness);
-			disp_name = (String) phoneness.getField("DISPLAY_NAME").get(phoneness);
+			custom_ringtone = (String) contactsClass.getField("CUSTOM_RINGTONE").get(contactsClass);
+			disp_name = (String) phoneClass.getField("DISPLAY_NAME").get(phoneClass);
 			version = true;
 		} catch (Exception e) {
 			System.out.println("from exception class*********");
@@ -94,12 +94,12 @@ public class ContactsListActivity extends Activity {
 					// The ringtone is stored as the external audio content URI plus the row id,
 					// such as .../42. A title with no match gives id 0, and nothing is assigned.
 					long songId = getTheID(rtname[0]);
-					String ringtonName = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() +
+					String ringtoneUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() +
 							"/" + songId;
 					if (version) {
-						args.put(fdata, ringtonName);
+						args.put(custom_ringtone, ringtoneUri);
 					} else {
-						args.put("custom_ringtone", ringtonName);
+						args.put("custom_ringtone", ringtoneUri);
 					}
 					String text = "Successfully assigned " + ringtoneName + " to " + ret_name;
 					if (songId != 0) {

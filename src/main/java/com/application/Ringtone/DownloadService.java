@@ -271,8 +271,8 @@ public class DownloadService extends Service {
 			IllegalArgumentException {
 		System.out.println("GET URL*********" + geturl);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpPost = new HttpGet(geturl);
-		HttpResponse httpResponse = httpClient.execute(httpPost);
+		HttpGet httpGet = new HttpGet(geturl);
+		HttpResponse httpResponse = httpClient.execute(httpGet);
 		HttpEntity httpEntity = httpResponse.getEntity();
 		return EntityUtils.toString(httpEntity);
 	}
@@ -281,10 +281,10 @@ public class DownloadService extends Service {
 	 * Appends each FileName and FilePath pair to name_array and link_array. These are fields, so
 	 * repeated calls on one instance keep earlier entries.
 	 */
-	public Bundle GetImageLink(String json) throws ClientProtocolException,
+	public Bundle GetImageLink(String url) throws ClientProtocolException,
 			IllegalArgumentException, IOException, JSONException {
-		Bundle Budle = new Bundle();
-		String xml = getXML(json);
+		Bundle bundle = new Bundle();
+		String xml = getXML(url);
 		System.out.println("GETIMAGELINK METHOD CALLLED**************" + xml);
 		JSONObject json1 = new JSONObject(xml);
 		JSONArray Link = json1.getJSONArray("ImageCollectionResult");
@@ -300,8 +300,8 @@ public class DownloadService extends Service {
 			name_array.add(str_name);
 			link_array.add(str_link);
 		}
-		Budle.putStringArrayList("bundle_name", name_array);
-		Budle.putStringArrayList("bundle_link", link_array);
-		return Budle;
+		bundle.putStringArrayList("bundle_name", name_array);
+		bundle.putStringArrayList("bundle_link", link_array);
+		return bundle;
 	}
 }

@@ -69,7 +69,7 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 	private static Bitmap imageOriginal, imageScaled;
 	private static Matrix matrix;
 	private int dialerHeight, dialerWidth;
-	boolean boo;
+	boolean initDone;
 	// needed for detecting the inversed rotations
 	public static boolean rotate_Fard_Back = false;
 
@@ -1124,10 +1124,10 @@ public class RingtoneActivity extends Activity implements View.OnTouchListener,
 			AniFrame1.stop();
 			AniFrame2.stop();
 			// init needs the laid-out size of btnpause. Before layout that size is 0, so init is
-			// deferred to the first touch and guarded by boo so it runs only once.
-			if (!boo) {
+			// deferred to the first touch and guarded by initDone so it runs only once.
+			if (!initDone) {
 				init();
-				boo = true;
+				initDone = true;
 			}
 			startRotating();
 			break;

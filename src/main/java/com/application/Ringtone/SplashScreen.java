@@ -15,7 +15,7 @@ public class SplashScreen extends Activity{
 	RelativeLayout sp;
 	Thread jus_img_thread,splash_thread;
 	LinearLayout splash_hide;
-	int image_draw = 0,splash_image_darw = 0;
+	int image_draw = 0,splash_image_draw = 0;
 	ImageView eye;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,9 +88,9 @@ public class SplashScreen extends Activity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				splash_image_darw++;
+				splash_image_draw++;
 				// Only the first message acts, since starting jus_img_thread twice would throw.
-				if (splash_image_darw == 1) {
+				if (splash_image_draw == 1) {
 					jus_img_thread.start();
 					splash_hide.setVisibility(View.VISIBLE);
 					splash_isPlaying = false;
